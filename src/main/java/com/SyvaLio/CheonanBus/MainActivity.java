@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     AD.getInstance().set(jsonObject);
                 } catch (Exception ignored) {}
-                AD.getInstance().setAD1(MainActivity.this, adLayout);
+                runOnUiThread(() -> AD.getInstance().setAD1(MainActivity.this, adLayout));
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                     int dbVersion = Integer.parseInt(jsonObject.getString("version"));
                     int currentVersion = getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).getInt("DBVersion", 0);
                     if (dbVersion > currentVersion) {
-                        new DBdownloader(MainActivity.this, dbVersion).start();
+                        runOnUiThread(() -> new DBdownloader(MainActivity.this, dbVersion).start());
                     }
                 } catch (Exception ignored) {}
             }
