@@ -51,7 +51,7 @@ public class ArrivalActivityTest extends WithServers {
     private static ArrivalActivity start(Station s) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArrivalActivity.class).putExtra("station", s);
         ArrivalActivity a = Robolectric.buildActivity(ArrivalActivity.class, intent).setup().get();
-        waitFor(() -> !rows(a).isEmpty() && !refreshing(a));
+        waitFor(() -> !refreshing(a) && !rows(a).isEmpty());
         return a;
     }
 
@@ -63,7 +63,9 @@ public class ArrivalActivityTest extends WithServers {
         return ((SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).isRefreshing();
     }
 
-    /** "route number" and the time shown, or 도착정보없음, for each row as drawn. */
+    /**
+     * Read only once loading has ended: the adapter shares the list that the request thread refills.
+     * "route number" and the time shown, or 도착정보없음, for each row as drawn. */
     private static List<String> rows(ArrivalActivity a) {
         ListView listView = a.findViewById(R.id.listView);
         List<String> rows = new ArrayList<>();
@@ -104,7 +106,7 @@ public class ArrivalActivityTest extends WithServers {
         a.findViewById(R.id.sortButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("route", preferences().getString("arrivalSort", ""));
-        waitFor(() -> rows(a).equals(BY_ROUTE) && !refreshing(a));
+        waitFor(() -> !refreshing(a) && rows(a).equals(BY_ROUTE));
 
         a.findViewById(R.id.sortButton).performClick();
         assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
@@ -115,7 +117,7 @@ public class ArrivalActivityTest extends WithServers {
         ArrivalActivity a = cheonanStation();
         preferences().edit().putString("arrivalSort", "route").commit();
         a.findViewById(R.id.refreshButton).performClick();
-        waitFor(() -> rows(a).equals(BY_ROUTE) && !refreshing(a));
+        waitFor(() -> !refreshing(a) && rows(a).equals(BY_ROUTE));
 
         // Both servers gone: requests still go to the stand-ins' (now closed) ports, never out.
         String httpPort = System.getProperty("http.proxyPort"), httpsPort = System.getProperty("https.proxyPort");
