@@ -511,8 +511,11 @@ public class ArrivalActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if(isDestroyed) return;
 
-                // Leaves the adapter's list untouched and only ends the loading state.
+                // Shows the list as it stands: kept when the first source failed, emptied when it
+                // answered with no rows.
                 runOnUiThread(()-> {
+                    adapter.setList(list);
+                    adapter.notifyDataSetChanged();
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                 });

@@ -534,9 +534,11 @@ public class StopActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isDestroyed) return; // 액티비티가 종료되었으면 더 이상 진행하지 않음
 
-                // On failure the adapter is not updated; only the loading flag and the spinner are
-                // reset.
+                // Shows the list as it stands: kept when the first source failed, emptied when it
+                // answered with no stops.
                 runOnUiThread(() -> {
+                    adapter.setList(list);
+                    adapter.notifyDataSetChanged();
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                 });

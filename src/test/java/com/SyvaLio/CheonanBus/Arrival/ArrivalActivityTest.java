@@ -95,9 +95,16 @@ public class ArrivalActivityTest extends WithServers {
     }
 
     @Test
-    public void stationUnknownToBisComesFromAppServer() {
+    public void stationUnknownToBisComesFromAppServer() throws Exception {
         ArrivalActivity a = start(station("288000110", "10110", "상명대", "36.8330", "127.1790"));
         assertEquals(List.of("24-1 6분"), rows(a));
+
+        // the BIS still has none and the app's server is gone: the list is emptied, not left stale
+        closeAppServer();
+        a.findViewById(R.id.refreshButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !refreshing(a));
+        assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getCount());
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.SyvaLio.CheonanBus.Arrival.ArrivalActivity;
 import com.SyvaLio.CheonanBus.Common.UseLogManager;
@@ -118,7 +121,7 @@ public class StopActivityTest extends WithServers {
     }
 
     @Test
-    public void appServerOnlyRouteFromFallbackAndHome() {
+    public void appServerOnlyRouteFromFallbackAndHome() throws Exception {
         StopActivity a = open(route("24-1", "", "24-1", "대흥동주민센터 → 상명대"), "288000101");
         assertEquals("대흥동주민센터 → 상명대 (운행 중 1)", header(a));
         assertEquals(4, ((ListView) a.findViewById(R.id.listView)).getCount());
@@ -126,6 +129,13 @@ public class StopActivityTest extends WithServers {
         assertEquals("충남70자2411", text(row(a, 0), R.id.carNumberTextView));
         assertEquals(Color.argb(80, 0, 170, 255), tint(row(a, 1)));
         assertEquals("288000101", tap(a, 1).getProperty("station_id"));
+
+        // the BIS still has none and the app's server is gone: the list is emptied, not left stale
+        closeAppServer();
+        a.findViewById(R.id.refreshButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getCount());
 
         a.findViewById(R.id.homeButton).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
