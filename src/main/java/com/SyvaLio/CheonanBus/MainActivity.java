@@ -35,8 +35,10 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.function.Supplier;
 
 import okhttp3.ResponseBody;
 
@@ -54,13 +56,13 @@ public class MainActivity extends AppCompatActivity {
     private boolean isDestroyed = false;
     private boolean hasRetriedDBCheck = false;
     private final String[] tabTitles = {"관심", "정류소", "노선", "경로", "기타"};
-    private final Fragment[] fragments = {
-            new BookmarkFragment(),
-            new StationFragment(),
-            new RouteFragment(),
-            new TransferFragment(),
-            new EtcFragment()
-    };
+    private final List<Supplier<Fragment>> fragments = List.of(
+            BookmarkFragment::new,
+            StationFragment::new,
+            RouteFragment::new,
+            TransferFragment::new,
+            EtcFragment::new
+    );
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,12 +77,12 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new FragmentStateAdapter(this) {
             @Override
             public int getItemCount() {
-                return fragments.length;
+                return fragments.size();
             }
 
             @Override
             public Fragment createFragment(int position) {
-                return fragments[position];
+                return fragments.get(position).get();
             }
         });
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();

@@ -78,11 +78,16 @@ public class MainActivityTest extends WithServers {
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
         String[] titles = {"관심", "정류소", "노선", "경로", "기타"};
         assertEquals(titles.length, tabLayout.getTabCount());
+        activity.findViewById(R.id.editButton).performClick();
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabLayout.getTabAt(i).getText().toString());
             showTab(activity, i, R.id.viewPager);
             assertTrue(titles[i], activity.getSupportFragmentManager().findFragmentByTag("f" + i).isResumed());
         }
+        // the first page was let go on the way: it comes back as a new fragment, out of edit mode
+        TextView edit = showTab(activity, 0, R.id.editButton);
+        edit.performClick();
+        assertEquals("완료", edit.getText().toString());
     }
 
     @Test
@@ -156,6 +161,12 @@ public class MainActivityTest extends WithServers {
         assertEquals("1", version.getText().toString());
 
         servers.setDbVersion(2);
+        servers.setDbFailing(true);
+        activity.findViewById(R.id.dbLayout).performClick();
+        waitFor(() -> "DB 업데이트에 실패했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", version.getText().toString());
+        assertFalse(DBManager.getStationList("천안").isEmpty());
+        servers.setDbFailing(false);
         activity.findViewById(R.id.dbLayout).performClick();
         waitFor(() -> "2".equals(version.getText().toString()));
         activity.findViewById(R.id.dbLayout).performClick();

@@ -37,26 +37,29 @@ public class DBdownloader extends Thread{
             URLConnection conection = url.openConnection();
             conection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream());
-
-            OutputStream output = new FileOutputStream(DBManager.DB_PATH);
-
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(DBManager.DB_PATH)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            // closing streams
-            output.flush();
-            output.close();
-            input.close();
-        } catch (Exception e) { }
-        downloadComplete.sendEmptyMessage(0);
+            downloadComplete.sendEmptyMessage(0);
+        } catch (Exception e) {
+            downloadComplete.sendEmptyMessage(1);
+        }
     }
 
     Handler downloadComplete = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != 0) {
+                Toast.makeText(activity.getApplicationContext(), "DB 업데이트에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
+            }
             SharedPreferences.Editor prefs_editor = activity.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
             prefs_editor.putInt("DBVersion", DBVersion);
             prefs_editor.commit();

@@ -78,9 +78,10 @@ public class GPSTracker extends Service implements LocationListener {
                                 MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 
                         if (locationManager != null) {
-                            location = locationManager
+                            Location networkLocation = locationManager
                                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            if (location != null) {
+                            if (networkLocation != null) {
+                                location = networkLocation;
                                 latitude = location.getLatitude();
                                 longitude = location.getLongitude();
                             }

@@ -104,6 +104,7 @@ public class StationFragmentTest extends WithServers {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = main.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // no fix there: GPS's stays
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(36.8057);
         location.setLongitude(127.148);
