@@ -52,7 +52,7 @@ import retrofit2.Retrofit;
 public class MainActivity extends AppCompatActivity {
     private LinearLayout adLayout;
     private DialogInterface dialogInterface;
-    private boolean appFinishFlag = false;
+    private volatile boolean appFinishFlag = false;
     private boolean isDestroyed = false;
     private boolean hasRetriedDBCheck = false;
     private final String[] tabTitles = {"관심", "정류소", "노선", "경로", "기타"};
@@ -197,9 +197,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isDestroyed) return;
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         requestADInfo();
                     }
                 }, 2000);
@@ -227,9 +229,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isDestroyed) return;
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         requestDBVersionCheck();
                     }
                 }, 2000);

@@ -302,6 +302,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // The delay can outlast the activity, so no request is made once it is
                         // destroyed.
                         if(isDestroyed) return;

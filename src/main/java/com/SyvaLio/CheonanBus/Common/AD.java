@@ -136,6 +136,7 @@ public class AD extends Obj{
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 activity.runOnUiThread(() -> {
                     if (isAD1) {
                         setAD2(activity, adLayout);

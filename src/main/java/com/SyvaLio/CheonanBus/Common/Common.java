@@ -45,7 +45,7 @@ public class Common {
         double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
 
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = Math.toDegrees(dist);
         dist = dist * 60.0 * 1.1515 * 1609.344;   // meter
 

@@ -336,6 +336,7 @@ public class StopActivity extends AppCompatActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (isDestroyed) return; // 액티비티가 종료되었으면 더 이상 진행하지 않음
                         requestStopList1();
                     }
@@ -409,7 +410,7 @@ public class StopActivity extends AppCompatActivity {
                             stop.setProperty("longitude", jsonObject.optString("LNG", ""));
 
                             stop.setProperty("is_exist_bus", "0");
-                            stop.setProperty("'car_number", "");
+                            stop.setProperty("car_number", "");
                             // A non-empty PLATE_NO means a bus is at this stop, and each such stop
                             // counts once toward runningBusCount. LOW_FLAG 1 appends " (저상버스)" to
                             // the plate.
