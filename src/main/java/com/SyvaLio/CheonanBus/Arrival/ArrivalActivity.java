@@ -374,13 +374,11 @@ public class ArrivalActivity extends AppCompatActivity {
                                     arrival.setProperty("remain_station", "9999");
                                     arrival.setProperty("current_location", "");
 
-                                    // getString and getInt throw if the key is missing. That ends
-                                    // the loop, and rows added so far are kept.
-                                    String provideType = obj.getString("PROVIDE_TYPE");
-                                    // Only PROVIDE_TYPE "3" fills live values. Every other row
-                                    // keeps the "9999" placeholders, which AscendingTime parses as
-                                    // 9999, so those rows sort after real times.
-                                    if(provideType.equals("3")) {
+                                    String provideType = obj.optString("PROVIDE_TYPE");
+                                    // Only PROVIDE_TYPE "3" with its live times fills live values.
+                                    // Every other row keeps the "9999" placeholders, which
+                                    // AscendingTime parses as 9999, so those rows sort after real times.
+                                    if(provideType.equals("3") && obj.has("RTIME") && obj.has("RSTOP")) {
                                         arrival.setProperty("is_arrival", "1");
 
                                         int remainTime = obj.getInt("RTIME");
@@ -397,7 +395,7 @@ public class ArrivalActivity extends AppCompatActivity {
                                         // An RSTOP of 0 means the bus is entering the stop, so
                                         // LAST_STOP_NAME is not read.
                                         if(remain_station == 0) current_location = "진입 중";
-                                        else current_location = obj.getString("LAST_STOP_NAME");
+                                        else current_location = obj.optString("LAST_STOP_NAME");
 
                                         arrival.setProperty("remain_time", remain_time);
                                         arrival.setProperty("remain_station", remain_station2);
