@@ -83,7 +83,7 @@ public class ArrivalActivity extends AppCompatActivity {
         // Requires a "station" extra. Every later step reads from it.
         station = (Station)intent.getSerializableExtra("station");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(station.getStationName());
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -93,7 +93,7 @@ public class ArrivalActivity extends AppCompatActivity {
 
         list = new ArrayList<Arrival>();
         adapter = new ArrivalAdapter(this);
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ArrivalActivity extends AppCompatActivity {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -116,7 +116,7 @@ public class ArrivalActivity extends AppCompatActivity {
         });
 
         // 홈화면으로 가기..
-        homeButton = (TextView)findViewById(R.id.homeButton);
+        homeButton = findViewById(R.id.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class ArrivalActivity extends AppCompatActivity {
         });
 
         // 관심기능..
-        bookmarkButton = (TextView)findViewById(R.id.bookmarkButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,9 +144,9 @@ public class ArrivalActivity extends AppCompatActivity {
                 } else {
                     LinearLayout dialogLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.dialog_bookmark, null);
 
-                    final EditText memoEditText = (EditText)dialogLayout.findViewById(R.id.memoEditText);
+                    final EditText memoEditText = dialogLayout.findViewById(R.id.memoEditText);
 
-                    TextView cancelButton = (TextView)dialogLayout.findViewById(R.id.cancelButton);
+                    TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
                     cancelButton.setText("취소");
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -155,7 +155,7 @@ public class ArrivalActivity extends AppCompatActivity {
                         }
                     });
 
-                    TextView okButton = (TextView)dialogLayout.findViewById(R.id.okButton);
+                    TextView okButton = dialogLayout.findViewById(R.id.okButton);
                     okButton.setText("확인");
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -191,7 +191,7 @@ public class ArrivalActivity extends AppCompatActivity {
             bookmarkButton.setText("관심해제");
 
         // 지도에서 정류장 보기..
-        mapButton = (TextView)findViewById(R.id.mapButton);
+        mapButton = findViewById(R.id.mapButton);
         mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class ArrivalActivity extends AppCompatActivity {
         });
 
         // 도착 버스 정렬.
-        sortButton = (TextView)findViewById(R.id.sortButton);
+        sortButton = findViewById(R.id.sortButton);
         sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class ArrivalActivity extends AppCompatActivity {
         });
 
         // Refresh...
-        refreshButton = (ImageView)findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class ArrivalActivity extends AppCompatActivity {
         });
 
         // 광고.
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
         AD.getInstance().setAD1(this, adLayout);
 
         refresh();

@@ -68,7 +68,7 @@ public class ArrivalAdapter extends BaseAdapter {
 
         Route route = arrival.getRoute();
 
-        ImageView bookmarkImageView = (ImageView)v.findViewById(R.id.bookmarkImageView);
+        ImageView bookmarkImageView = v.findViewById(R.id.bookmarkImageView);
         // Looked up for every bind, so the icon reflects bookmark changes made on other screens
         // once the list redraws.
         if(UseLogManager.isBookmarkRoute(context, route))
@@ -76,14 +76,14 @@ public class ArrivalAdapter extends BaseAdapter {
         else
             bookmarkImageView.setVisibility(View.GONE);
 
-        TextView routeNumberTextView = (TextView)v.findViewById(R.id.routeNumberTextView);
+        TextView routeNumberTextView = v.findViewById(R.id.routeNumberTextView);
         routeNumberTextView.setText(route.getRouteNumber());
         routeNumberTextView.setTextColor(route.getRouteColor());
 
-        TextView destinationTextView = (TextView)v.findViewById(R.id.destinationTextView);
+        TextView destinationTextView = v.findViewById(R.id.destinationTextView);
         destinationTextView.setText(arrival.getProperty("route_direction"));
 
-        TextView remainTimeTextView = (TextView)v.findViewById(R.id.remainTimeTextView);
+        TextView remainTimeTextView = v.findViewById(R.id.remainTimeTextView);
         remainTimeTextView.setText(arrival.getProperty("remain_time"));
         // Only the exact "곧 도착" text is shown in red.
         if(arrival.getProperty("remain_time").equals("곧 도착"))
@@ -91,15 +91,15 @@ public class ArrivalAdapter extends BaseAdapter {
         else
             remainTimeTextView.setTextColor(Color.parseColor("#222222"));
 
-        TextView remainStationCountTextView = (TextView)v.findViewById(R.id.remainStationCountTextView);
+        TextView remainStationCountTextView = v.findViewById(R.id.remainStationCountTextView);
         remainStationCountTextView.setText(arrival.getProperty("remain_station"));
 
-        TextView currentLocationTextView = (TextView)v.findViewById(R.id.currentLocationTextView);
+        TextView currentLocationTextView = v.findViewById(R.id.currentLocationTextView);
         currentLocationTextView.setText(arrival.getProperty("current_location"));
 
-        LinearLayout arrivalLayout = (LinearLayout)v.findViewById(R.id.arrivalLayout);
-        RelativeLayout noneLayout = (RelativeLayout)v.findViewById(R.id.noneLayout);
-        TextView startTimeTextView = (TextView)v.findViewById(R.id.startTimeTextView);
+        LinearLayout arrivalLayout = v.findViewById(R.id.arrivalLayout);
+        RelativeLayout noneLayout = v.findViewById(R.id.noneLayout);
+        TextView startTimeTextView = v.findViewById(R.id.startTimeTextView);
         String isArrival = arrival.getProperty("is_arrival");
         // Rows without live data ("is_arrival" not "1") hide the arrival block and show "도착정보없음"
         // instead.

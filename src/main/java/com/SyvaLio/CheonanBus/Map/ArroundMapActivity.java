@@ -43,7 +43,7 @@ public class ArroundMapActivity extends AppCompatActivity {
         Configuration.getInstance().setUserAgentValue(getPackageName());
         setContentView(R.layout.activity_arround_map);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("주변 정류소");
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -51,7 +51,7 @@ public class ArroundMapActivity extends AppCompatActivity {
 
         InsetsUtil.applySystemBarInsets(findViewById(R.id.rootLayout));
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.setUseDataConnection(false);
         mapView.setMultiTouchControls(true);
         mapView.getController().setZoom(16.0);

@@ -30,7 +30,7 @@ public class StationMapActivity extends AppCompatActivity {
 
         Station station = (Station) getIntent().getSerializableExtra("station");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(station.getStationName());
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -38,7 +38,7 @@ public class StationMapActivity extends AppCompatActivity {
 
         InsetsUtil.applySystemBarInsets(findViewById(R.id.rootLayout));
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.setUseDataConnection(false);
         mapView.setMultiTouchControls(true);
         mapView.getController().setZoom(17.0);

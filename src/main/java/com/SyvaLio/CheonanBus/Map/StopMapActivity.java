@@ -37,7 +37,7 @@ public class StopMapActivity extends AppCompatActivity {
 
         ArrayList<Stop> stopList = (ArrayList<Stop>) getIntent().getSerializableExtra("stopList");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("노선 지도");
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -45,7 +45,7 @@ public class StopMapActivity extends AppCompatActivity {
 
         InsetsUtil.applySystemBarInsets(findViewById(R.id.rootLayout));
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.setUseDataConnection(false);
         mapView.setMultiTouchControls(true);
 

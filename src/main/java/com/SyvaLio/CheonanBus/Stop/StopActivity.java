@@ -121,7 +121,7 @@ public class StopActivity extends AppCompatActivity {
         // Rows whose station equals this one get highlighted by the adapter.
         adapter.setBeforeStation(beforeStation);
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class StopActivity extends AppCompatActivity {
 
 
         /** 당겨서 새로고침 */
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -148,7 +148,7 @@ public class StopActivity extends AppCompatActivity {
 
 
         /** 버튼 메뉴바 */
-        homeButton = (TextView)findViewById(R.id.homeButton);
+        homeButton = findViewById(R.id.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class StopActivity extends AppCompatActivity {
             }
         });
 
-        bookmarkButton = (TextView)findViewById(R.id.bookmarkButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,9 +175,9 @@ public class StopActivity extends AppCompatActivity {
                 } else {
                     LayoutInflater inflater = getLayoutInflater();
                     LinearLayout dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog_bookmark, null);
-                    final EditText memoEditText = (EditText) dialogLayout.findViewById(R.id.memoEditText);
+                    final EditText memoEditText = dialogLayout.findViewById(R.id.memoEditText);
 
-                    TextView cancelButton = (TextView) dialogLayout.findViewById(R.id.cancelButton);
+                    TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
                     cancelButton.setText("취소");
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -185,7 +185,7 @@ public class StopActivity extends AppCompatActivity {
                         }
                     });
 
-                    TextView okButton = (TextView) dialogLayout.findViewById(R.id.okButton);
+                    TextView okButton = dialogLayout.findViewById(R.id.okButton);
                     okButton.setText("확인");
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -222,7 +222,7 @@ public class StopActivity extends AppCompatActivity {
             bookmarkButton.setText("관심해제");
         }
 
-        mapButton = (TextView)findViewById(R.id.mapButton);
+        mapButton = findViewById(R.id.mapButton);
         mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,7 +249,7 @@ public class StopActivity extends AppCompatActivity {
             }
         });
 
-        routeTimeButton = (TextView)findViewById(R.id.routeTimeButton);
+        routeTimeButton = findViewById(R.id.routeTimeButton);
         routeTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,10 +266,10 @@ public class StopActivity extends AppCompatActivity {
 
 
         /** 기타 */
-        routeDirectionTextView = (TextView)findViewById(R.id.routeDirectionTextView);
+        routeDirectionTextView = findViewById(R.id.routeDirectionTextView);
         routeDirectionTextView.setText(route.getProperty("route_direction"));
 
-        refreshButton = (ImageView)findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,7 +74,7 @@ public class StopAdapter extends BaseAdapter {
             Station station = stop.getStation();
 
 
-            RelativeLayout stationLayout = (RelativeLayout) view.findViewById(R.id.stationLayout);
+            RelativeLayout stationLayout = view.findViewById(R.id.stationLayout);
             // Tinting happens only when a station was passed in; alpha 80 of 255 gives a light
             // tint. Other rows are reset to transparent so recycled views lose the tint.
             if (beforeStation != null) {
@@ -85,25 +85,25 @@ public class StopAdapter extends BaseAdapter {
                 }
             }
 
-            ImageView bookmarkImageView = (ImageView) view.findViewById(R.id.bookmarkImageView);
+            ImageView bookmarkImageView = view.findViewById(R.id.bookmarkImageView);
             // Checked on every bind, so a bookmark change shows on the next redraw.
             boolean isBookmarkStation = UseLogManager.isBookmarkStation(context, station);
             if (isBookmarkStation) bookmarkImageView.setVisibility(View.VISIBLE);
             else bookmarkImageView.setVisibility(View.GONE);
 
-            TextView stationNameTextView = (TextView) view.findViewById(R.id.stationNameTextView);
+            TextView stationNameTextView = view.findViewById(R.id.stationNameTextView);
             // For example, stop_seq "3" and station name X show as "3. X".
             String stationName = stop.getProperty("stop_seq") + ". " + station.getStationName();
             stationNameTextView.setText(stationName);
 
-            LinearLayout busLayout = (LinearLayout) view.findViewById(R.id.busLayout);
+            LinearLayout busLayout = view.findViewById(R.id.busLayout);
             String isExistBus = stop.getProperty("is_exist_bus");
             // Both branches set visibility, because a recycled row may still show the previous
             // bus.
             if (isExistBus.equals("1")) {
                 busLayout.setVisibility(View.VISIBLE);
 
-                TextView carNumberTextView = (TextView) view.findViewById(R.id.carNumberTextView);
+                TextView carNumberTextView = view.findViewById(R.id.carNumberTextView);
                 carNumberTextView.setText(stop.getProperty("car_number"));
             } else {
                 busLayout.setVisibility(View.GONE);
