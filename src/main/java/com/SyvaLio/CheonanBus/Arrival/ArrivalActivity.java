@@ -97,7 +97,7 @@ public class ArrivalActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads from the activity's list because the adapter's getItem returns null.
                 Route route = list.get(position).getRoute();
                 Intent intent = new Intent(ArrivalActivity.this, StopActivity.class);
@@ -215,10 +215,10 @@ public class ArrivalActivity extends AppCompatActivity {
                 if(arrivalSort.equals("route"))
                     selection = 1;
 
-                final CharSequence[] items1 = {"도착시간순", "노선번호순"};
+                final CharSequence[] items = {"도착시간순", "노선번호순"};
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ArrivalActivity.this);
                 dialog.setTitle("정렬");
-                dialog.setSingleChoiceItems(items1, selection, new DialogInterface.OnClickListener() {
+                dialog.setSingleChoiceItems(items, selection, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String arrivalSort = "";

@@ -98,7 +98,7 @@ public class AD extends Obj{
             }
 
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 retryAd(activity, adLayout, isAD1);
             }
 

@@ -16,8 +16,8 @@ public class UseLogManager {
         return context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
-    private static void logError(Exception ignored) {
-        ignored.printStackTrace();
+    private static void logError(Exception e) {
+        e.printStackTrace();
     }
 
     public static ArrayList<Station> getReceentSearchedStationList(Context context) {
@@ -29,8 +29,8 @@ public class UseLogManager {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     result.add(new Station(jsonArray.getJSONObject(i)));
                 }
-            } catch (JSONException ignored) {
-                logError(ignored);
+            } catch (JSONException e) {
+                logError(e);
             }
         }
         return result;
@@ -70,16 +70,16 @@ public class UseLogManager {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     result.add(new Route(jsonArray.getJSONObject(i)));
                 }
-            } catch (JSONException ignored) {
-                logError(ignored);
+            } catch (JSONException e) {
+                logError(e);
             }
         }
         return result;
     }
 
     private static boolean isSearchedRoute(Context context, Route route) {
-        for (Route searchedStation : getReceentSearchedRouteList(context)) {
-            if (route.equal(searchedStation)) {
+        for (Route searchedRoute : getReceentSearchedRouteList(context)) {
+            if (route.equal(searchedRoute)) {
                 return true;
             }
         }
@@ -111,8 +111,8 @@ public class UseLogManager {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     result.add(new Station(jsonArray.getJSONObject(i)));
                 }
-            } catch (JSONException ignored) {
-                logError(ignored);
+            } catch (JSONException e) {
+                logError(e);
             }
         }
         return result;
@@ -130,9 +130,9 @@ public class UseLogManager {
     public static void addBookmarkStation(Context context, Station station) {
         if (isBookmarkStation(context, station))
             return;
-        ArrayList<Station> recentSearchedStationList = getBookmarkStationList(context);
-        recentSearchedStationList.add(0, station);
-        updateBookmarkStationList(context, recentSearchedStationList);
+        ArrayList<Station> bookmarkStationList = getBookmarkStationList(context);
+        bookmarkStationList.add(0, station);
+        updateBookmarkStationList(context, bookmarkStationList);
     }
 
     public static void deleteBookmarkStation(Context context, Station station) {
@@ -142,9 +142,9 @@ public class UseLogManager {
         updateBookmarkStationList(context, bookmarkedStations);
     }
 
-    public static void updateBookmarkStationList(Context context, ArrayList<Station> recentSrchdStationList) {
+    public static void updateBookmarkStationList(Context context, ArrayList<Station> bookmarkStationList) {
         JSONArray jsonArray = new JSONArray();
-        for (Station station : recentSrchdStationList) {
+        for (Station station : bookmarkStationList) {
             jsonArray.put(station.getJSON());
         }
         getPreferences(context).edit().putString("bookmarkStationList", jsonArray.toString()).apply();
@@ -159,16 +159,16 @@ public class UseLogManager {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     result.add(new Route(jsonArray.getJSONObject(i)));
                 }
-            } catch (JSONException ignored) {
-                logError(ignored);
+            } catch (JSONException e) {
+                logError(e);
             }
         }
         return result;
     }
 
     public static boolean isBookmarkRoute(Context context, Route route) {
-        for (Route station : getBookmarkRouteList(context)) {
-            if (route.equal(station)) {
+        for (Route bookmarkedRoute : getBookmarkRouteList(context)) {
+            if (route.equal(bookmarkedRoute)) {
                 return true;
             }
         }
@@ -178,9 +178,9 @@ public class UseLogManager {
     public static void addBookmarkRoute(Context context, Route route) {
         if (isBookmarkRoute(context, route))
             return;
-        ArrayList<Route> recentSearchedRouteList = getBookmarkRouteList(context);
-        recentSearchedRouteList.add(0, route);
-        updateBookmarkRouteList(context, recentSearchedRouteList);
+        ArrayList<Route> bookmarkRouteList = getBookmarkRouteList(context);
+        bookmarkRouteList.add(0, route);
+        updateBookmarkRouteList(context, bookmarkRouteList);
     }
 
     public static void deleteBookmarkRoute(Context context, Route route) {
@@ -192,9 +192,9 @@ public class UseLogManager {
         updateBookmarkRouteList(context, bookmarkedRoutes);
     }
 
-    public static void updateBookmarkRouteList(Context context, ArrayList<Route> recentSrchdRouteList) {
+    public static void updateBookmarkRouteList(Context context, ArrayList<Route> bookmarkRouteList) {
         JSONArray jsonArray = new JSONArray();
-        for (Route route : recentSrchdRouteList) {
+        for (Route route : bookmarkRouteList) {
             jsonArray.put(route.getJSON());
         }
         getPreferences(context).edit().putString("bookmarkRouteList", jsonArray.toString()).apply();

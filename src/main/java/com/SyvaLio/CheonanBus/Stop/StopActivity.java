@@ -365,8 +365,8 @@ public class StopActivity extends AppCompatActivity {
 
         ApiService service = retrofit.create(ApiService.class);
 
-        String routeId3 = route.getProperty("route_id2");
-        Call<ResponseBody> call = service.getStopList1(routeId3);
+        String routeId2 = route.getProperty("route_id2");
+        Call<ResponseBody> call = service.getStopList1(routeId2);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
