@@ -323,7 +323,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 .build();
         
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://its.cheonan.go.kr/")
+                .baseUrl(ApiService.BIS_URL)
                 .client(client)
                 .build();
         

@@ -359,7 +359,7 @@ public class StopActivity extends AppCompatActivity {
             .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://its.cheonan.go.kr/")
+            .baseUrl(ApiService.BIS_URL)
             .client(okHttpClient)
             .build();
 
