@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the bookmarks tab (관심), with bookmarks stored as the arrival and stop screens store them. */
+/** The bookmarks tab (관심), with bookmarks stored as the arrival and stop screens store them. */
 public class BookmarkFragmentTest extends WithServers {
     private Context app;
 
