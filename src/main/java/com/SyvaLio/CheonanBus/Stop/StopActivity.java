@@ -255,7 +255,7 @@ public class StopActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Uses route_id2, the same key the first stop-list request uses.
                 String route_id2 = route.getProperty("route_id2");
-                String url = "http://bus-api.example/CheonanBus//api/route_time.php?route_id2=" + route_id2;
+                String url = "http://bus-api.example/CheonanBus/api/route_time.php?route_id2=" + route_id2;
 
                 Intent intent = new Intent(StopActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "운행시간");
