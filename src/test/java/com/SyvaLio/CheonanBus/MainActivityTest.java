@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +144,7 @@ public class MainActivityTest extends WithServers {
     }
 
     @Test
-    public void serversAd1ChoosesTheBanner() throws Exception {
+    public void serversAd1ChoosesTheBannerAndAFailedOneGivesWayToAd2() throws Exception {
         MainActivity activity = start();
         LinearLayout adLayout = activity.findViewById(R.id.adLayout);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
@@ -152,6 +153,13 @@ public class MainActivityTest extends WithServers {
         AD.getInstance().setAD1(activity, adLayout);
         assertEquals(1, adLayout.getChildCount());
         assertTrue(adLayout.getChildAt(0) instanceof BannerAdView);
+
+        // The stand-in banners always load, so the test reports the failure through the banner's listener.
+        Field listener = BannerAdView.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((com.kakao.adfit.ads.AdListener) listener.get(adLayout.getChildAt(0))).onAdFailed(0);
+        waitFor(() -> adLayout.getChildAt(0) instanceof AdView);
+        assertEquals(1, adLayout.getChildCount());
     }
 
     @Test
