@@ -353,18 +353,18 @@ public class ArrivalActivity extends AppCompatActivity {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     Arrival arrival = new Arrival();
 
-                                    String routeId = obj.optString("ROUTE_NAME", "");
+                                    String routeNumber = obj.optString("ROUTE_NAME", "");
                                     String areaCode = obj.optString("RELAY_AREACODE", "");
                                     // Rows whose area code is "288" get " (아산)" on the displayed
                                     // number only. route_id keeps the raw ROUTE_NAME.
                                     if(areaCode.equals("288"))
-                                        routeId = routeId + " (아산)";
+                                        routeNumber = routeNumber + " (아산)";
 
                                     arrival.setProperty("route_id", obj.optString("ROUTE_NAME", ""));
                                     arrival.setProperty("route_class", obj.optString("ROUTE_DIRECTION", ""));
 
                                     // 노선번호
-                                    arrival.setProperty("route_number", routeId);
+                                    arrival.setProperty("route_number", routeNumber);
                                     arrival.setProperty("route_id2", obj.optString("ROUTE_ID", ""));
                                     arrival.setProperty("route_direction", obj.optString("ROUTE_EXPLAIN", ""));
                                     arrival.setProperty("area_code", areaCode);

@@ -88,8 +88,8 @@ public class BookmarkFragment extends Fragment {
             public void drop(int from, int to, View item) {
                 // Remove, then insert at the target index. For example, dragging from 0 to 2 in
                 // [A, B, C] gives [B, C, A]. The whole reordered list is then saved.
-                Station fromS = stationList.remove(from);
-                stationList.add(to, fromS);
+                Station fromStation = stationList.remove(from);
+                stationList.add(to, fromStation);
                 stationAdapter.setList(stationList);
                 stationAdapter.notifyDataSetChanged();
                 UseLogManager.updateBookmarkStationList(getContext(), stationList);
